@@ -29,9 +29,9 @@ public class WifiActivity extends Activity  implements View.OnClickListener {
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_main);
-	        editor = (EditText) findViewById(R.id.input);
-	        readBtn = (Button) findViewById(R.id.read);
-	        resetBtn = (Button) findViewById(R.id.reset);
+	        editor = findViewById(R.id.input);
+	        readBtn = findViewById(R.id.read);
+	        resetBtn = findViewById(R.id.reset);
 	        
 	        resetBtn.setOnClickListener(this);
 	        readBtn.setOnClickListener(this);
