@@ -44,10 +44,9 @@ public class WifiActivity extends Activity  implements View.OnClickListener {
 		 if(v==readBtn){
 					
 			 try{
-					Object object = new Object();;
-                    // getService is static, so the object passed to invoke is ignored.
-                    Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", new Class[] {String.class});
-                    Object obj = getService.invoke(object, new Object[] { new String("NvRAMAgent")});					
+                    // getService is static, so invoke takes no receiver.
+                    Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
+                    Object obj = getService.invoke(null, "NvRAMAgent");
                     NvRAMAgent agent = NvRAMAgent.Stub.asInterface((IBinder) obj);
                     if(agent!=null){
 					byte[] buff = agent.readFile(30);
@@ -88,9 +87,8 @@ public class WifiActivity extends Activity  implements View.OnClickListener {
 		
 	 else if(v==resetBtn){
 		 try{
-             Object object = new Object();
-             Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", new Class[] {String.class});
-             Object obj = getService.invoke(object, new Object[] { new String("NvRAMAgent")});
+             Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
+             Object obj = getService.invoke(null, "NvRAMAgent");
              NvRAMAgent agent = NvRAMAgent.Stub.asInterface((IBinder) obj);
              byte[] buff = agent.readFile(30);
              if(buff[4]==0){

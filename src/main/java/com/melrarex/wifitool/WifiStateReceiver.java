@@ -37,9 +37,8 @@ public class WifiStateReceiver extends BroadcastReceiver {
 					WifiInfo info = wifiMan.getConnectionInfo();  
 					String mac = info.getMacAddress();  
 					try{
-						Object object = new Object();;
-		                Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", new Class[] {String.class});
-		                Object obj = getService.invoke(object, new Object[] { new String("NvRAMAgent")});					
+		                Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
+		                Object obj = getService.invoke(null, "NvRAMAgent");
 		                NvRAMAgent agent = NvRAMAgent.Stub.asInterface((IBinder) obj);
 
 						// Store the current MAC in NVRAM when none is saved yet, then disable this receiver
