@@ -61,13 +61,12 @@ public class WifiActivity extends Activity  implements View.OnClickListener {
 								if(bi<0){
 									bi = 256+bi;
 								}
-								short b = (short) bi;
 
 								// A value below 16 gets a leading zero so that every octet has two
 								// hex digits. For example, 10 becomes 0a.
-								str += b<16?"0":"";
+								str += bi<16?"0":"";
 							
-								str += Integer.toHexString(b) + ":";
+								str += Integer.toHexString(bi) + ":";
 							
 					}
 					 
